@@ -56,7 +56,6 @@ public class CYSDKManager extends CommonSdkManager{
                 switch (msg.what) {
                     case MSG_PAY:
                     {
-                        // the adjusted amount is computed but the original amount is charged
                         int number = amount;
                         if(payInfo.equals("2")){
                             number = number+1;
@@ -64,13 +63,13 @@ public class CYSDKManager extends CommonSdkManager{
 
                         PayParams payParams = new PayParams();
                         String orderId = UUID.randomUUID().toString();
-                        payParams.setPrice(amount);
+                        payParams.setPrice(number);
                         payParams.setOrderId(orderId);
                         payParams.setServerId(String.valueOf(serverId));
                         payParams.setServerName(serverName);
                         payParams.setRoleId(roleId);
-                        payParams.setRoleName("Messi");
-                        payParams.setRoleLevel(roleName);
+                        payParams.setRoleName(roleName);
+                        payParams.setRoleLevel(String.valueOf(roleLevel));
                         payParams.setExt1(payInfo);
                         payParams.setExt2(payInfo);
                         CGamexSDK.pay(((ProjectMB)ProjectMB.getContext()),payParams);
@@ -81,6 +80,9 @@ public class CYSDKManager extends CommonSdkManager{
                         break;
                     case MSG_TO_LOGOUT:
                         Log.e("error", "MSG_TO_LOGOUT");
+                        break;
+                    case MSG_TO_EXIT:
+                        gameExit();
                         break;
 					case MSG_TO_CREATE_ROLE:
 					{
@@ -127,7 +129,13 @@ public class CYSDKManager extends CommonSdkManager{
 
     public void logout()
     {
-
+        try {
+            mHandler.sendEmptyMessage(MSG_TO_LOGOUT);
+        }
+        catch(Exception e)
+        {
+            Log.e("error", e.getMessage());
+        }
     }
 
 	@Override
@@ -205,7 +213,13 @@ public class CYSDKManager extends CommonSdkManager{
 
     @Override
     public void exit() {
-
+        try {
+            mHandler.sendEmptyMessage(MSG_TO_EXIT);
+        }
+        catch(Exception e)
+        {
+            Log.e("error", e.getMessage());
+        }
     }
 
     @Override
