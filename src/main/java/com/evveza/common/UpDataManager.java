@@ -167,7 +167,7 @@ public class UpDataManager extends Activity{
 		Log.v("xiaomi", "cvxzcvxcvbnghjv");
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		 intent.setDataAndType(Uri.fromFile(new File(filePath)),"application/vnd.android.package-archive");
-		 startActivity(intent);
+		 ProjectMB.getContext().startActivity(intent);
 	}
 
 }
