@@ -46,20 +46,19 @@ public class DataEyeSDKManager {
 		report("exit");
 	}
 
+	private long playTime()
+	{
+		return mResumeTime < 0 ? mPlayTime : mPlayTime + SystemClock.elapsedRealtime() - mResumeTime;
+	}
+
 	private void stopClock()
 	{
-		if (mResumeTime >= 0) {
-			mPlayTime += SystemClock.elapsedRealtime() - mResumeTime;
-			mResumeTime = -1;
-		}
+		mPlayTime = playTime();
+		mResumeTime = -1;
 	}
 
 	private void report(String event)
 	{
-		long playTime = mPlayTime;
-		if (mResumeTime >= 0) {
-			playTime += SystemClock.elapsedRealtime() - mResumeTime;
-		}
-		Log.i("DataEye", event + " playTime=" + playTime);
+		Log.i("DataEye", event + " playTime=" + playTime());
 	}
 }
