@@ -32,6 +32,7 @@ public class UpDataManager extends Activity{
  	private final int MSG_TO_DOWNOVER = MSG_TO_DOWN + 1;
 	private final int MSG_TO_SETFILESIZE = MSG_TO_DOWNOVER + 1;
  	private final int MSG_TO_DOWNSIZE = MSG_TO_SETFILESIZE + 1;
+	private final int MSG_TO_DOWNFAIL = MSG_TO_DOWNSIZE + 1;
 	private long downSize;
 	
 	public static UpDataManager initManager()
@@ -119,7 +120,7 @@ public class UpDataManager extends Activity{
 
 		       } catch (Exception e) {
 					e.printStackTrace();
-					((ProjectMB)ProjectMB.getContext()).onResume();
+					mHander.sendEmptyMessage(MSG_TO_DOWNFAIL);
 				}
 				
 		    }
@@ -157,6 +158,11 @@ public class UpDataManager extends Activity{
 				Log.e("jvav", "MSG_TO_DOWNSIZE");
 				pd.setProgress((int)downSize);
 			}
+				break;
+			case MSG_TO_DOWNFAIL:
+				pd.cancel();
+				pd = null;
+				((ProjectMB)ProjectMB.getContext()).onResume();
 				break;
 			}
 			

@@ -31,6 +31,7 @@ public class UpdateModule implements Runnable{
  	private final int MSG_TO_DOWNOVER = MSG_TO_DOWN + 1;
 	private final int MSG_TO_SETFILESIZE = MSG_TO_DOWNOVER + 1;
  	private final int MSG_TO_DOWNSIZE = MSG_TO_SETFILESIZE + 1;
+	private final int MSG_TO_DOWNFAIL = MSG_TO_DOWNSIZE + 1;
 
 	private ProgressDialog dlg;
 	
@@ -65,6 +66,11 @@ public class UpdateModule implements Runnable{
 					{
 						dlg.setProgress(mCurrentSize);
 					}
+						break;
+					case MSG_TO_DOWNFAIL:
+						dlg.cancel();
+						dlg = null;
+						((ProjectMB) ProjectMB.getContext()).onResume();
 						break;
 				}
 
@@ -107,7 +113,7 @@ public class UpdateModule implements Runnable{
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			((ProjectMB)ProjectMB.getContext()).onResume();
+			mMsgHander.sendEmptyMessage(MSG_TO_DOWNFAIL);
 		}
 	}
 

@@ -2,6 +2,7 @@ package com.evveza.common;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,22 +84,34 @@ public class UpdateTest {
 		assertInstallerStartedOn(new File(Environment.getExternalStorageDirectory(), activity.getPackageName() + ".apk"));
 	}
 
-	@Test
-	public void aRefusedDownloadResumesTheGame() throws Exception
+	// A refused download closes the progress dialog, then resumes the game on the main thread.
+	private void assertRefusedDownloadResumesTheGame(Runnable download) throws Exception
 	{
 		server.stop(0);
 		int before = ShadowLog.getLogsForTag("DataEye").size();
-		activity.toUpdate(url());
-		shadowOf(Looper.getMainLooper()).idle();
+		download.run();
 		for (int i = 0; i < 500 && ShadowLog.getLogsForTag("DataEye").size() < before + 2; i++) {
 			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
 		}
 
 		List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("DataEye");
 		assertTrue(logs.get(before).msg.startsWith("onPause"));
 		assertTrue(logs.get(before + 1).msg.startsWith("onResume"));
-		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void aRefusedDownloadResumesTheGame() throws Exception
+	{
+		assertRefusedDownloadResumesTheGame(() -> activity.toUpdate(url()));
+	}
+
+	@Test
+	public void aRefusedGoUpDataResumesTheGame() throws Exception
+	{
+		assertRefusedDownloadResumesTheGame(() -> UpDataManager.initManager().goUpData(url()));
 	}
 
 	@Test
