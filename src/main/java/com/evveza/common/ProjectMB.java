@@ -48,7 +48,7 @@ public class ProjectMB extends Cocos2dxActivity {
         Log.d("Main Activity", "Initialize complated!");
 
 		updataDlg = new UpdateModule();
-		updataDlg.initMsgHanlder();
+		updataDlg.initMsgHandler();
 
 		initSDKUnit();
     }

@@ -51,7 +51,7 @@ public class UpDataManager extends Activity{
 		url = url1;
 		filePath = Cocos2dxHelper.getCocos2dxWritablePath() + "/" + ProjectMB.getContext().getPackageName() + ".apk";
 		Log.e("createFile", filePath);
-		mHander.sendEmptyMessage(MSG_TO_DOWN);
+		mHandler.sendEmptyMessage(MSG_TO_DOWN);
 	}
 	
 	private void downFile()
@@ -87,7 +87,7 @@ public class UpDataManager extends Activity{
 					   maxSize = entity.getContentLength();
 					   InputStream is = entity.getContent();
 					   
-					   mHander.sendEmptyMessage(MSG_TO_SETFILESIZE);
+					   mHandler.sendEmptyMessage(MSG_TO_SETFILESIZE);
 
 					   FileOutputStream fos = null;
 		    	   if(is!=null){                
@@ -109,25 +109,25 @@ public class UpDataManager extends Activity{
 		            while((len=is.read(b)) != -1  ){
 		                fos.write(b,0,len);
 					    downSize = downSize + len;
-					    mHander.sendEmptyMessage(MSG_TO_DOWNSIZE);
+					    mHandler.sendEmptyMessage(MSG_TO_DOWNSIZE);
 		            }
 		    	   }
 		            fos.flush();
 		            if (null != fos) {
 						fos.close();
 					}
-				   mHander.sendEmptyMessage(MSG_TO_DOWNOVER);
+				   mHandler.sendEmptyMessage(MSG_TO_DOWNOVER);
 
 		       } catch (Exception e) {
 					e.printStackTrace();
-					mHander.sendEmptyMessage(MSG_TO_DOWNFAIL);
+					mHandler.sendEmptyMessage(MSG_TO_DOWNFAIL);
 				}
 				
 		    }
 		}.start();
 	}
 	
-	private Handler mHander = new Handler()
+	private Handler mHandler = new Handler()
 	{
 		@Override
 		public void handleMessage(Message msg) {

@@ -21,7 +21,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 public class UpdateModule implements Runnable{
-	private Handler mMsgHander;
+	private Handler mMsgHandler;
 	private String mPackageUrl = "";
 	private String mTargetFile = "";
 	private int mCurrentSize = 0;
@@ -35,8 +35,8 @@ public class UpdateModule implements Runnable{
 
 	private ProgressDialog dlg;
 	
-	public void initMsgHanlder() {
-		mMsgHander = new Handler() {
+	public void initMsgHandler() {
+		mMsgHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				switch( msg.what )
@@ -89,7 +89,7 @@ public class UpdateModule implements Runnable{
 			mTotalSize = (int)entity.getContentLength();
 			InputStream is = entity.getContent();
 
-			mMsgHander.sendEmptyMessage(MSG_TO_SETFILESIZE);
+			mMsgHandler.sendEmptyMessage(MSG_TO_SETFILESIZE);
 
 			FileOutputStream fos = null;
 			if(is!=null){
@@ -102,18 +102,18 @@ public class UpdateModule implements Runnable{
 				while((len=is.read(b)) != -1  ){
 					fos.write(b,0,len);
 					mCurrentSize = mCurrentSize + len;
-					mMsgHander.sendEmptyMessage(MSG_TO_DOWNSIZE);
+					mMsgHandler.sendEmptyMessage(MSG_TO_DOWNSIZE);
 				}
 			}
 			fos.flush();
 			if (null != fos) {
 				fos.close();
 			}
-			mMsgHander.sendEmptyMessage(MSG_TO_DOWNOVER);
+			mMsgHandler.sendEmptyMessage(MSG_TO_DOWNOVER);
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			mMsgHander.sendEmptyMessage(MSG_TO_DOWNFAIL);
+			mMsgHandler.sendEmptyMessage(MSG_TO_DOWNFAIL);
 		}
 	}
 
@@ -143,7 +143,7 @@ public class UpdateModule implements Runnable{
 	public void downloadPackage(String packageUrl, String targetFile) {
 		mPackageUrl = packageUrl;
 		mTargetFile = targetFile;
-		mMsgHander.sendEmptyMessage(MSG_TO_DOWN);
+		mMsgHandler.sendEmptyMessage(MSG_TO_DOWN);
 	}
 
 	protected void onDownloadOver() {
