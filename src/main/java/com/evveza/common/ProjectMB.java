@@ -19,7 +19,7 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 
 public class ProjectMB extends Cocos2dxActivity {
 	public String projectID = "0";
-	private UpdateModule updataDlg = null;
+	private UpdateModule updateModule = null;
 	private String TAG="cgxdemo";
 	static {
         System.loadLibrary("game");
@@ -47,8 +47,8 @@ public class ProjectMB extends Cocos2dxActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         Log.d("Main Activity", "Initialize complated!");
 
-		updataDlg = new UpdateModule();
-		updataDlg.initMsgHandler();
+		updateModule = new UpdateModule();
+		updateModule.initMsgHandler();
 
 		initSDKUnit();
     }
@@ -172,6 +172,6 @@ public class ProjectMB extends Cocos2dxActivity {
 	{
 		Log.e("jvav",packageUrl);
 		String targetFile = Environment.getExternalStorageDirectory() + "/" + getContext().getPackageName() + ".apk";
-		updataDlg.downloadPackage(packageUrl, targetFile);
+		updateModule.downloadPackage(packageUrl, targetFile);
 	}
 }
