@@ -101,7 +101,7 @@ public class ProjectMB extends Cocos2dxActivity {
 	protected void onResume() {
 		super.onResume();
 
-        VideoMgr.instance().stopVide();
+        VideoMgr.instance().stopVideo();
         DataEyeSDKManager.instance().onResume();
         Log.v("test", "onResume");
 		CGamexSDK.onResume(this);

@@ -22,7 +22,7 @@ public class VideoMgr {
 		}
 	}
 
-	public void stopVide()
+	public void stopVideo()
 	{
 		if (mVideoView != null) {
 			mVideoView.stopPlayback();
