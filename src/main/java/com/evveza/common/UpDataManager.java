@@ -45,10 +45,10 @@ public class UpDataManager extends Activity{
 	
 	private ProgressDialog pd= null;
 	
-	public void goUpData(String url1)
+	public void goUpData(String packageUrl)
 	{
 		Log.e("createFile", "goUpData");
-		url = url1;
+		url = packageUrl;
 		filePath = Cocos2dxHelper.getCocos2dxWritablePath() + "/" + ProjectMB.getContext().getPackageName() + ".apk";
 		Log.e("createFile", filePath);
 		mHandler.sendEmptyMessage(MSG_TO_DOWN);
@@ -93,16 +93,15 @@ public class UpDataManager extends Activity{
 		    	   if(is!=null){                
 		    		   
 			            
-			            File file1 = new File(Cocos2dxHelper.getCocos2dxWritablePath());
+			            File writableDir = new File(Cocos2dxHelper.getCocos2dxWritablePath());
 			            try
 			            {
-						if(!file1.exists())
-							file1.mkdirs();
+						if(!writableDir.exists())
+							writableDir.mkdirs();
 			            } catch (Exception e) {
 			            	Log.e("createFile", e.getMessage());
 			            }
-			            File file2 = new File(filePath);
-		    		fos = new FileOutputStream(file2);
+		    		fos = new FileOutputStream(filePath);
 				    byte[] b = new byte[1024];
 				    downSize = 0;
 				    int len = 0;

@@ -94,8 +94,7 @@ public class UpdateModule implements Runnable{
 			FileOutputStream fos = null;
 			if(is!=null){
 
-				File file2 = new File(mTargetFile);
-				fos = new FileOutputStream(file2);
+				fos = new FileOutputStream(mTargetFile);
 				byte[] b = new byte[1024];
 				mCurrentSize = 0;
 				int len = 0;
