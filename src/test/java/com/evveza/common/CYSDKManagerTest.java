@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-// Jobs 2 to 7: sign-in, logout, payment, role reports and the two exits, through the channel SDK.
+// Sign-in, logout, payment, role reports and the two exits, through the channel SDK.
 @RunWith(RobolectricTestRunner.class)
 public class CYSDKManagerTest {
 	private static final String ROLE = "roleId=r1 roleName=Hero roleLevel=12 serverId=2 serverName=S2";

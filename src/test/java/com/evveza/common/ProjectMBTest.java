@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-// Jobs 1 and 10: the start and the lifecycle.
+// The start and the lifecycle.
 @RunWith(RobolectricTestRunner.class)
 public class ProjectMBTest {
 	static boolean logged(String tag, String msg)

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowDialog;
 
-// Jobs 8 and 9: update packages downloaded from a server of the test's own on 127.0.0.1.
+// Update packages downloaded from a server of the test's own on 127.0.0.1.
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 	private final byte[] body = "update package bytes".getBytes();
